@@ -25,6 +25,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.app.core.common.util.ActivityTracker;
+import com.app.core.common.util.AgreementUtils;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
 import f.w.a.v;
@@ -35,12 +37,10 @@ import shared.app.lib.core.http.ResultCallback;
 import shared.app.lib.core.http.url.ImageUrls;
 import shared.app.lib.core.setting.listener.BaseSettingListener;
 import shared.app.lib.core.util.AccountHelper;
-import shared.app.lib.core.util.BusHelper;
 import shared.app.lib.core.util.DensityUtil;
 import shared.app.lib.core.util.LoginManager;
 import shared.app.lib.core.util.LoginTypeUtil;
 import shared.app.lib.core.util.NavigationUtil;
-import shared.app.lib.core.util.PageOpener;
 import shared.app.lib.core.util.PendingTask;
 import shared.app.lib.core.util.PhoneValidator;
 import shared.app.lib.core.util.SettingsManager;
@@ -58,6 +58,9 @@ import net.duohuo.magapp.gx.entity.login.CountryDetailEntity;
 import net.duohuo.magapp.gx.entity.login.VerifyCodeEntiry;
 import net.duohuo.magapp.gx.wedgit.Button.VariableStateButton;
 import net.duohuo.magapp.gx.wedgit.WarningView;
+
+import ui.blur.core.BlurConfig;
+import ui.blur.core.BlurKit;
 
 public class LoginSmsActivity extends BaseActivity implements View.OnClickListener, BaseSettingListener {
 	private Activity activity;
@@ -114,7 +117,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_sms_login);
 		ButterKnife.bind(this);
 		MyApplication.getBus().register(this);
-		BusHelper.getInstance().trackActivity(this);
+		ActivityTracker.getInstance().add(this);
 		setSlidrCanBack();
 		activity = this;
 		context = this;
@@ -129,7 +132,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
 		bindListeners();
 		initDialogs();
-		loadingView.showLoading(false);
+		mLoadingView.showLoading(false);
 		SettingsManager.getInstance().loadBaseSetting(this);
 
 		// Runs once, after the first layout pass, so imvBg has real bounds to capture; the
@@ -140,7 +143,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 			public void onGlobalLayout() {
 				imvBg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				// This bitmap is reused by every blurViewOf call and recycled once in onDestroy.
-				blurBitmap = f.s.b.a_2.a.a(imvBg);
+				blurBitmap = BlurKit.Companion.getBitmap(imvBg);
 				blurViewOf(rl_country);
 				blurViewOf(llPhone);
 				blurViewOf(et_check);
@@ -151,7 +154,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
 	public void isAllowOpenImageVerify() {
 		verifyCodeRequest = new ApiRequest<>();
-		loadingView.showLoading(false);
+		mLoadingView.showLoading(false);
 
 		verifyCodeRequest.getImageVerifyStatus(new ResultCallback<VerifyCodeEntiry>() {
 			@Override
@@ -175,7 +178,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 					}
 					// The loading view is dismissed only when the reply is handled without an
 					// exception.
-					loadingView.dismissLoadingView();
+					mLoadingView.dismissLoadingView();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -473,10 +476,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 				requestSmsCode();
 				break;
 			case R.id.tv_service:
-				PageOpener.openServiceAgreement(url);
+				AgreementUtils.openService(context);
 				break;
 			case R.id.tv_privacy:
-				PageOpener.openPrivacyPolicy(url);
+				AgreementUtils.openPrivacy(context);
 				break;
 			default:
 				break;
@@ -549,7 +552,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 		if (this.pendingTask != null) {
 			this.pendingTask.cancel();
 		}
-		BusHelper.getInstance().resumeActivity(this);
+		ActivityTracker.getInstance().add(this);
 	}
 
 	@Override
@@ -665,7 +668,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 		if (pendingTask != null) {
 			pendingTask.cancel();
 		}
-		BusHelper.getInstance().trackActivity(this);
+		ActivityTracker.getInstance().add(this);
 		// The isRecycled check keeps the bitmap from being recycled twice.
 		if (blurBitmap != null && !blurBitmap.isRecycled()) {
 			blurBitmap.recycle();
@@ -685,8 +688,8 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 			// verifyState stays 0 and the image-code row is not shown.
 			isAllowOpenImageVerify();
 		} else {
-			loadingView.showFailed(false, "数据请求失败");
-			loadingView.setOnFailedClickListener(new View.OnClickListener() {
+			mLoadingView.showFailed(false, "数据请求失败");
+			mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					SettingsManager.getInstance().loadBaseSetting(LoginSmsActivity.this);
@@ -742,19 +745,19 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 	// Draws the blurred background behind a visible view
 	private void blurViewOf(View view) {
 		if (view.getVisibility() != View.GONE) {
-			f.s.b.a_2.a_3 blur = f.s.b.a_2.a;
-			f.s.b.b_2.a_2 builder = f.s.b.b_2.i.a(view);
-			builder.a(imvBg);
-			builder.a(blurBitmap);
-			builder.a((float) DensityUtil.dp2px(context, 28.0F));
-			builder.a(Color.parseColor("#8A0A0A09"));
-			builder.b(0.5f);
-			blur.a(builder.a());
+			BlurKit.Companion blur = BlurKit.Companion;
+			BlurConfig.Builder builder = BlurConfig.Companion.with(view);
+			builder.background(imvBg);
+			builder.bitmap(blurBitmap);
+			builder.radius((float) DensityUtil.dp2px(context, 28.0F));
+			builder.overlayColor(Color.parseColor("#8A0A0A09"));
+			builder.scale(0.5f);
+			blur.blur(builder.build());
 		}
 	}
 
 	@Override
-	public void applyLoginStatusBar() {
+	public void setStatusBar() {
 		if (ConfigHelper.isLoginStatusWhite(this)) {
 			setStatusBarIconDark(false);
 		}

@@ -20,19 +20,10 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.app.core.common.api.UserApi;
 import com.app.core.common.dialog.ConfirmDialog;
 import com.app.core.common.event.RefreshImageCodeEvent;
-import com.app.core.common.http.ApiCallback;
-import com.app.core.common.http.url.HttpUrls;
-import com.app.core.common.image.ImageLoader;
 import com.app.core.common.util.ActivityTracker;
 import com.app.core.common.util.AgreementUtils;
-import com.app.core.common.util.DisplayUtils;
-import com.app.core.common.util.PhoneUtils;
-import com.app.core.common.util.SettingManager;
-import com.app.core.common.util.StringUtils;
-import com.app.core.common.util.VerifyTypeUtils;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
 import f.w.a.v;
@@ -47,6 +38,16 @@ import net.duohuo.magapp.gx.entity.login.CountryDetailEntity;
 import net.duohuo.magapp.gx.entity.login.VerifyCodeEntiry;
 import net.duohuo.magapp.gx.wedgit.Button.VariableStateButton;
 import net.duohuo.magapp.gx.wedgit.WarningView;
+
+import shared.app.lib.core.api.ApiRequest;
+import shared.app.lib.core.http.ResultCallback;
+import shared.app.lib.core.http.url.ImageUrls;
+import shared.app.lib.core.image.ImageLoader;
+import shared.app.lib.core.util.DensityUtil;
+import shared.app.lib.core.util.LoginTypeUtil;
+import shared.app.lib.core.util.PhoneValidator;
+import shared.app.lib.core.util.SettingsManager;
+import shared.app.lib.core.util.StringUtil;
 
 import ui.blur.core.BlurConfig;
 import ui.blur.core.BlurKit;
@@ -95,8 +96,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     //打开国际化开关 0关 1开
     public int openNational;
 
-    public UserApi<VerifyCodeEntiry> verifyCodeCall;
-    public UserApi<SimpleReplyEntity> registCall;
+    public ApiRequest<VerifyCodeEntiry> verifyCodeCall;
+    public ApiRequest<SimpleReplyEntity> registCall;
 
     @Override
     public void setStatusBar() {
@@ -118,7 +119,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
-        verifyType = VerifyTypeUtils.getType();
+        verifyType = LoginTypeUtil.getLoginType();
         initViews();
         addTextWatchers();
         // The image-code status is requested before any send, because it decides whether the code
@@ -129,7 +130,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
     public final void requestVerifyInfo() {
         mLoadingView.showLoading(false);
-        verifyCodeCall.getImageCodeStatus(new ApiCallback<VerifyCodeEntiry>() {
+        verifyCodeCall.getImageVerifyStatus(new ResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onBefore(v request) {
                 super.onBefore(request);
@@ -192,7 +193,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     }
 
     public final void refreshCheckImage() {
-        ImageLoader.getInstance().load(imv_check, HttpUrls.buildUrl(HttpUrls.IMAGE_CODE));
+        ImageLoader.getInstance().loadImage(imv_check, ImageUrls.getFullUrl(ImageUrls.VERIFY_CODE_IMAGE));
     }
 
     public final void toLogin() {
@@ -249,7 +250,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             tv_country.setText(e.getCountry());
             String mobile_prefix = e.getMobile_prefix();
             tv_country_code.setText(mobile_prefix);
-            if (!StringUtils.isEmpty(mobile_prefix)) {
+            if (!StringUtil.isEmpty(mobile_prefix)) {
                 // The stored code drops the "+", so "+86" becomes "86", in the same form as
                 // CN_CODE. The label keeps the "+".
                 countryCode = mobile_prefix.replace("+", "");
@@ -269,11 +270,11 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     public final void initViews() {
         // Next starts disabled. Only the text watchers enable it.
         next.setClickable(false);
-        verifyCodeCall = new UserApi<>();
-        registCall = new UserApi<>();
+        verifyCodeCall = new ApiRequest<>();
+        registCall = new ApiRequest<>();
         dialogHelper = new ConfirmDialog(mContext);
 
-        BaseSettingDataEntity settingDataEntity = SettingManager.getInstance().getBaseSetting();
+        BaseSettingDataEntity settingDataEntity = SettingsManager.getInstance().getBaseSettingData();
         if (settingDataEntity != null) {
             openNational = settingDataEntity.getOpen_national();
             if (openNational == 1) {
@@ -282,21 +283,21 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 rl_national_phone.setVisibility(View.VISIBLE);
                 tv_country.setText(settingDataEntity.getDefault_national_country());
                 tv_country_code.setText(settingDataEntity.getDefault_national_prefix());
-                if (!StringUtils.isEmpty(settingDataEntity.getDefault_national_prefix())) {
+                if (!StringUtil.isEmpty(settingDataEntity.getDefault_national_prefix())) {
                     // Same stripping as in onEvent. Without a default prefix, countryCode stays
                     // CN_CODE.
                     countryCode = settingDataEntity.getDefault_national_prefix().replace("+", "");
                 }
 
                 // Both phone fields get the same maximum length, taken from the default prefix.
-                InputFilter[] filters = {new InputFilter.LengthFilter(PhoneUtils.getMaxLength(settingDataEntity.getDefault_national_prefix()))};
+                InputFilter[] filters = {new InputFilter.LengthFilter(PhoneValidator.getPhoneLength(settingDataEntity.getDefault_national_prefix()))};
                 etPhone.setFilters(filters);
                 mPhoneEditText.setFilters(filters);
             } else {
                 etPhone.setVisibility(View.VISIBLE);
                 rl_select_country.setVisibility(View.GONE);
                 rl_national_phone.setVisibility(View.GONE);
-                InputFilter[] filters = {new InputFilter.LengthFilter(PhoneUtils.getMaxLength(PhoneUtils.DEFAULT_PREFIX))};
+                InputFilter[] filters = {new InputFilter.LengthFilter(PhoneValidator.getPhoneLength(PhoneValidator.DEFAULT_PREFIX))};
                 etPhone.setFilters(filters);
                 mPhoneEditText.setFilters(filters);
             }
@@ -326,10 +327,10 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         } else {
             phone = etPhone.getText().toString().trim();
         }
-        if (StringUtils.isEmpty(phone)) {
+        if (StringUtil.isEmpty(phone)) {
             mWarningView.showWarning(getResources().getString(R.string.input_phone));
             return;
-        } else if (!PhoneUtils.isValid(countryCode, phone)) {
+        } else if (!PhoneValidator.isValidPhone(countryCode, phone)) {
             // The warning text follows verifyType, because etPhone holds a mail address when
             // verifyType is 1.
             if (verifyType == 0) {
@@ -342,11 +343,11 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         // checkMode 1 means the server requires an image code. Without one, nothing is sent and a
         // warning is shown.
         if (checkMode == 1) {
-            if (!StringUtils.isEmpty(et_check.getText().toString())) {
+            if (!StringUtil.isEmpty(et_check.getText().toString())) {
                 String phoneNumber;
                 // The prefix shown in tv_country_code keeps its "+". For example, "+86" and phone
                 // p give "+86 p". With no prefix shown, the bare phone is sent.
-                if (StringUtils.isEmpty(tv_country_code.getText().toString())) {
+                if (StringUtil.isEmpty(tv_country_code.getText().toString())) {
                     phoneNumber = phone;
                 } else {
                     phoneNumber = tv_country_code.getText().toString() + " " + phone;
@@ -357,7 +358,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             }
         } else {
             String phoneNumber;
-            if (StringUtils.isEmpty(tv_country_code.getText().toString())) {
+            if (StringUtil.isEmpty(tv_country_code.getText().toString())) {
                 phoneNumber = phone;
             } else {
                 phoneNumber = tv_country_code.getText().toString() + " " + phone;
@@ -487,7 +488,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             progressDialog.setMessage(getString(R.string.sending));
         }
         if (verifyType == 0) {
-            registCall.sendSmsCode(0, phoneNumber, code, new ApiCallback<SimpleReplyEntity>() {
+            registCall.sendSmsCode(0, phoneNumber, code, new ResultCallback<SimpleReplyEntity>() {
                 @Override
                 public void onBefore(v request) {
                     super.onBefore(request);
@@ -517,7 +518,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                             // 705 offers to go to login. An empty server text falls back to a
                             // default message.
                             if (ret == 705) {
-                                if (StringUtils.isEmpty(msg)) {
+                                if (StringUtil.isEmpty(msg)) {
                                     msg = "该手机已被注册";
                                 }
                                 dialogHelper.showInfo(msg, "前去登录", "取消");
@@ -558,7 +559,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 }
             });
         } else {
-            registCall.sendMailCode(0, phoneNumber, code, new ApiCallback<SimpleReplyEntity>() {
+            registCall.sendMailCode(0, phoneNumber, code, new ResultCallback<SimpleReplyEntity>() {
                 @Override
                 public void onBefore(v request) {
                     super.onBefore(request);
@@ -583,7 +584,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                         } else {
                             String msg = "" + e.getText();
                             if (ret == 705) {
-                                if (StringUtils.isEmpty(msg)) {
+                                if (StringUtil.isEmpty(msg)) {
                                     msg = "该手机已被注册";
                                 }
                                 dialogHelper.showInfo(msg, "前去登录", "取消");
@@ -630,7 +631,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         builder.background(imvBg);
         builder.bitmap(blurBitmap);
         // 28 dp is converted to pixels so the blur looks the same across screen densities.
-        builder.radius((float) DisplayUtils.dp2px(mContext, 28.0F));
+        builder.radius((float) DensityUtil.dp2px(mContext, 28.0F));
         // #AARRGGBB format: alpha 0x8A is 138 of 255, about 54% opacity, over a near-black tint.
         int lightColor = Color.parseColor("#8A0A0A09");
         builder.overlayColor(lightColor);

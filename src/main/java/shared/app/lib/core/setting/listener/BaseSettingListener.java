@@ -1,0 +1,5 @@
+package shared.app.lib.core.setting.listener;
+
+public interface BaseSettingListener {
+    void onBaseSettingSucceed(boolean success);
+}

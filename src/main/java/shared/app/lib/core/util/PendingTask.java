@@ -1,0 +1,5 @@
+package shared.app.lib.core.util;
+
+public interface PendingTask {
+    void cancel();
+}

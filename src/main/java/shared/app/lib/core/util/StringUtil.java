@@ -1,0 +1,7 @@
+package shared.app.lib.core.util;
+
+public class StringUtil {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
