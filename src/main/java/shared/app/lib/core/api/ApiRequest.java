@@ -51,6 +51,8 @@ public class ApiRequest<T> {
             @Override
             public void run() {
                 int status = 0;
+                String body = null;
+                IOException error = null;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
                     connection.setDoOutput(true);
@@ -62,25 +64,24 @@ public class ApiRequest<T> {
                     if (status != HttpURLConnection.HTTP_OK) {
                         throw new IOException("HTTP " + status);
                     }
-                    final String body = read(connection.getInputStream());
-                    final int okStatus = status;
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.deliver(request, body, okStatus);
-                            callback.onAfter();
-                        }
-                    });
-                } catch (final IOException e) {
-                    final int errorStatus = status;
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onError(request, e, errorStatus);
-                            callback.onAfter();
-                        }
-                    });
+                    body = read(connection.getInputStream());
+                } catch (IOException e) {
+                    error = e;
                 }
+                final int replyStatus = status;
+                final String replyBody = body;
+                final IOException replyError = error;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (replyError == null) {
+                            callback.deliver(request, replyBody, replyStatus);
+                        } else {
+                            callback.onError(request, replyError, replyStatus);
+                        }
+                        callback.onAfter();
+                    }
+                });
             }
         }).start();
     }

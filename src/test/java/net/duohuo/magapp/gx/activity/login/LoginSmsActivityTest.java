@@ -21,7 +21,6 @@ import java.time.Duration;
 import net.duohuo.magapp.gx.MainTabActivity;
 import net.duohuo.magapp.gx.MyApplication;
 import net.duohuo.magapp.gx.R;
-import net.duohuo.magapp.gx.ScreenTestBase;
 import net.duohuo.magapp.gx.activity.LoginActivity;
 import net.duohuo.magapp.gx.entity.UsersEntity;
 
@@ -41,13 +40,6 @@ public class LoginSmsActivityTest extends ScreenTestBase {
         public void onEvent(UsersEntity entity) {
             this.entity = entity;
         }
-    }
-
-    private void sendCode(LoginSmsActivity a, String phone) throws Exception {
-        a.et_phone.setText(phone);
-        a.tv_get_message.performClick();
-        await(() -> sentCode(phone) != null);
-        a.et_check_sms.setText(sentCode(phone));
     }
 
     private String loadingText(LoginSmsActivity a) {

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.duohuo.magapp.gx.R;
-import net.duohuo.magapp.gx.ScreenTestBase;
 import net.duohuo.magapp.gx.activity.LoginActivity;
 
 import org.junit.Test;
@@ -102,10 +101,7 @@ public class RegistIdentifyPhoneActivityTest extends ScreenTestBase {
     @Test
     public void registeredNumberOffersLogin() throws Exception {
         RegistIdentifyPhoneActivity a = openRegist();
-        login.et_phone.setText("13800138000");
-        login.tv_get_message.performClick();
-        await(() -> sentCode("13800138000") != null);
-        login.et_check_sms.setText(sentCode("13800138000"));
+        sendCode(login, "13800138000");
         login.btn_login.performClick();
         await(login::isFinishing);
         a.etPhone.setText("13800138000");

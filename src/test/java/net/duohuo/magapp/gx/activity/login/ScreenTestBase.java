@@ -1,4 +1,4 @@
-package net.duohuo.magapp.gx;
+package net.duohuo.magapp.gx.activity.login;
 
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +11,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import android.view.View;
-
-import net.duohuo.magapp.gx.activity.login.LoginSmsActivity;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -49,6 +47,14 @@ public abstract class ScreenTestBase {
         final LoginSmsActivity activity = Robolectric.buildActivity(LoginSmsActivity.class).setup().get();
         await(() -> activity.mLoadingView.getVisibility() == View.GONE);
         return activity;
+    }
+
+    /** Asks for a login code for the phone on the SMS login screen and types in the one the server sent. */
+    protected void sendCode(LoginSmsActivity a, String phone) throws Exception {
+        a.et_phone.setText(phone);
+        a.tv_get_message.performClick();
+        await(() -> sentCode(phone) != null);
+        a.et_check_sms.setText(sentCode(phone));
     }
 
     /** The code that the server last printed for the account, or null. */
