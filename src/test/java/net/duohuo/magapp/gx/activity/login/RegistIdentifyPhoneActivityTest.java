@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import shared.app.lib.core.http.url.ImageUrls;
+
 public class RegistIdentifyPhoneActivityTest extends ScreenTestBase {
     private LoginSmsActivity login;
 
@@ -115,6 +117,17 @@ public class RegistIdentifyPhoneActivityTest extends ScreenTestBase {
         Intent toLogin = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertFalse(toLogin.getBooleanExtra("check_login", true));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void layoutClicksOpenTheAgreementsAndClose() throws Exception {
+        RegistIdentifyPhoneActivity a = openRegist();
+        a.tv_service.performClick();
+        assertEquals(ImageUrls.getFullUrl("agreement/service"), shadowOf(a).getNextStartedActivity().getDataString());
+        a.findViewById(R.id.tv_privacy).performClick();
+        assertEquals(ImageUrls.getFullUrl("agreement/privacy"), shadowOf(a).getNextStartedActivity().getDataString());
+        a.findViewById(R.id.rl_finish).performClick();
         assertTrue(a.isFinishing());
     }
 
