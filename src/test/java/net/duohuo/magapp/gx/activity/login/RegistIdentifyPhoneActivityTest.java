@@ -111,6 +111,7 @@ public class RegistIdentifyPhoneActivityTest extends ScreenTestBase {
         await(() -> a.dialogHelper.isShowing());
         a.dialogHelper.getNegativeButton().performClick();
         assertFalse(a.dialogHelper.isShowing());
+        await(() -> imageCode() != null);
         a.next.performClick();
         await(() -> a.dialogHelper.isShowing());
         a.dialogHelper.getPositiveButton().performClick();
