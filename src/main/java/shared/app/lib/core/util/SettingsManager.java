@@ -37,10 +37,11 @@ public class SettingsManager {
             @Override
             public void onSuccess(BaseSettingReply reply) {
                 super.onSuccess(reply);
-                if (reply.ret == 0 && reply.data != null) {
+                boolean loaded = reply.ret == 0 && reply.data != null;
+                if (loaded) {
                     baseSettingData = reply.data;
                 }
-                notifyListeners(reply.ret == 0 && reply.data != null);
+                notifyListeners(loaded);
             }
 
             @Override

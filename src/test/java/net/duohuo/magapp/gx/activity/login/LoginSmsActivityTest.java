@@ -12,8 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -184,9 +182,7 @@ public class LoginSmsActivityTest extends ScreenTestBase {
         a.et_phone.setText("1234567890123456");
         assertEquals(15, a.et_phone.length());
         a.rl_country.performClick();
-        Intent select = shadowOf(a).getNextStartedActivity();
-        SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class, select).setup().get();
-        ((ListView) ((ViewGroup) countries.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 4, 4);
+        SelectCountryActivity countries = pickCountry(a, 4);
         assertTrue(countries.isFinishing());
         assertEquals("英国", a.tv_country.getText().toString());
         assertEquals("+44", a.tv_phone.getText().toString());

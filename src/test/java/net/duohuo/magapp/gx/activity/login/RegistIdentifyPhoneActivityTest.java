@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import net.duohuo.magapp.gx.R;
@@ -148,9 +147,7 @@ public class RegistIdentifyPhoneActivityTest extends ScreenTestBase {
         assertEquals("美国", a.tv_country.getText().toString());
         assertEquals("+1", a.tv_country_code.getText().toString());
         a.rl_select_country.performClick();
-        SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
-        ((ListView) ((ViewGroup) countries.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        pickCountry(a, 0);
         assertEquals("+86", a.tv_country_code.getText().toString());
         a.mPhoneEditText.setText("2025550123");
         a.next.performClick();

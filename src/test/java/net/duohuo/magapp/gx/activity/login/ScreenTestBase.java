@@ -1,6 +1,7 @@
 package net.duohuo.magapp.gx.activity.login;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -10,7 +11,10 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -55,6 +59,15 @@ public abstract class ScreenTestBase {
         a.tv_get_message.performClick();
         await(() -> sentCode(phone) != null);
         a.et_check_sms.setText(sentCode(phone));
+    }
+
+    /** Picks a country in the SelectCountryActivity that the opener started last, and returns that screen. */
+    protected SelectCountryActivity pickCountry(Activity opener, int position) {
+        SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get();
+        ((ListView) ((ViewGroup) countries.findViewById(android.R.id.content)).getChildAt(0))
+                .performItemClick(null, position, position);
+        return countries;
     }
 
     /** The code that the server last printed for the account, or null. */
