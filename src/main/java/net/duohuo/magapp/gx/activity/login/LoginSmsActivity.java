@@ -177,10 +177,11 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 						rl_check.setVisibility(View.GONE);
 					}
 					// The loading view is dismissed only when the reply is handled without an
-					// exception.
+					// exception; a reply that can't be read fails as a lost one does.
 					mLoadingView.dismissLoadingView();
 				} catch (Exception e) {
 					e.printStackTrace();
+					onError(null, e, 0);
 				}
 
 			}
@@ -189,6 +190,13 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onError(v call, Exception e, int srcStatusCode) {
+				mLoadingView.showFailed(false, "数据请求失败");
+				mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						isAllowOpenImageVerify();
+					}
+				});
 			}
 
 			@Override
@@ -271,7 +279,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onSuccess(final UsersEntity entity) {
 						super.onSuccess(entity);
-						if (entity.getRet() == 0 && entity != null) {
+						if (entity != null && entity.getRet() == 0) {
 							// The success path waits 1000 ms before saving the session, and the
 							// login dialog stays up during that time. Inputs are not re-enabled
 							// here because the screen finishes.
@@ -321,6 +329,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onError(v call, Exception e, int srcStatusCode) {
+						super.onError(call, e, srcStatusCode);
 						setInputsEnabled(true);
 						loginDialog.dismiss();
 					}
@@ -619,6 +628,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onError(v call, Exception e, int srcStatusCode) {
+				super.onError(call, e, srcStatusCode);
 			}
 
 			@Override
@@ -668,7 +678,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 		if (pendingTask != null) {
 			pendingTask.cancel();
 		}
-		ActivityTracker.getInstance().add(this);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		ActivityTracker.getInstance().remove(this);
 		// The isRecycled check keeps the bitmap from being recycled twice.
 		if (blurBitmap != null && !blurBitmap.isRecycled()) {
 			blurBitmap.recycle();

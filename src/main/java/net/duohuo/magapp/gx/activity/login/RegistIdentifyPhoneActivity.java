@@ -140,8 +140,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             public void onSuccess(VerifyCodeEntiry entiry) {
                 super.onSuccess(entiry);
                 try {
-                    // Any failure while reading the response is only logged. checkMode then keeps
-                    // its previous value and the loading view stays up.
+                    // A response that can't be read fails as a lost one does.
                     checkMode = entiry.getData().getOpen();
                     if (checkMode == 1) {
                         rl_check.setVisibility(View.VISIBLE);
@@ -159,6 +158,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                     mLoadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(null, e, 0);
                 }
 
 
@@ -467,7 +467,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             tvTitle.setText(String.format("输入%s", getString(R.string.verify_mail)));
             etPhone.setHint(getString(R.string.verify_mail));
             next.setText(String.format("获取%s验证码", getString(R.string.verify_mail)));
-            etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -514,7 +514,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                             intent.putExtra("regist_phone", phoneNumber);
                             startActivity(intent);
                         } else {
-                            String msg = "" + e.getText();
+                            String msg = e.getText();
                             // 705 offers to go to login. An empty server text falls back to a
                             // default message.
                             if (ret == 705) {
@@ -542,7 +542,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         refreshCheckImage();
-                                        mPhoneEditText.setText("");
+                                        (openNational == 1 ? mPhoneEditText : etPhone).setText("");
                                         et_check.setText("");
                                     }
                                 });
@@ -582,7 +582,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                             intent.putExtra("regist_phone", phoneNumber);
                             startActivity(intent);
                         } else {
-                            String msg = "" + e.getText();
+                            String msg = e.getText();
                             if (ret == 705) {
                                 if (StringUtil.isEmpty(msg)) {
                                     msg = "该手机已被注册";
@@ -594,7 +594,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         refreshCheckImage();
-                                        mPhoneEditText.setText("");
+                                        (openNational == 1 ? mPhoneEditText : etPhone).setText("");
                                         et_check.setText("");
                                         dialogHelper.dismiss();
                                     }

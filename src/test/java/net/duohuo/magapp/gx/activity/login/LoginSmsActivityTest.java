@@ -45,11 +45,19 @@ public class LoginSmsActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void failedSettingsShowTheFailedViewAndRetry() throws Exception {
+    public void failedRequestsShowTheFailedViewAndRetry() throws Exception {
         startServer(0);
         int port = server.getPort();
         server.stop();
         LoginSmsActivity a = Robolectric.buildActivity(LoginSmsActivity.class).setup().get();
+        await(() -> "数据请求失败".equals(loadingText(a)));
+        startServer(port);
+        a.mLoadingView.performClick();
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        server.stop();
+        shadowOf(Looper.getMainLooper()).idle();
         await(() -> "数据请求失败".equals(loadingText(a)));
         startServer(port);
         a.mLoadingView.performClick();

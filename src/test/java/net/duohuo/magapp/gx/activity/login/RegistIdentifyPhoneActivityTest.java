@@ -111,6 +111,7 @@ public class RegistIdentifyPhoneActivityTest extends ScreenTestBase {
         a.dialogHelper.getNegativeButton().performClick();
         assertFalse(a.dialogHelper.isShowing());
         await(() -> imageCode() != null);
+        a.etPhone.setText("13800138000");
         a.next.performClick();
         await(() -> a.dialogHelper.isShowing());
         a.dialogHelper.getPositiveButton().performClick();
