@@ -53,7 +53,7 @@ public class LoginSmsActivityTest extends ScreenTestBase {
         await(() -> "数据请求失败".equals(loadingText(a)));
         startServer(port);
         a.mLoadingView.performClick();
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(10);
         }
         server.stop();
