@@ -7,8 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import binding.util.ViewFinder;
+import butterknife.internal.Utils;
 
 import net.duohuo.magapp.gx.R;
 import net.duohuo.magapp.gx.wedgit.Button.VariableStateButton;
@@ -23,20 +22,20 @@ public class RegistIdentifyPhoneActivity_ViewBinding implements Unbinder {
     public RegistIdentifyPhoneActivity_ViewBinding(RegistIdentifyPhoneActivity target, View source) {
         this.target = target;
 
-        target.imvBg = ViewFinder.findRequiredViewAsType(source, R.id.imvBg, "field 'imvBg'", ImageView.class);
-        target.rl_select_country = ViewFinder.findRequiredViewAsType(source, R.id.rl_select_country, "field 'rl_select_country'", RelativeLayout.class);
-        target.tv_country = ViewFinder.findRequiredViewAsType(source, R.id.tv_country, "field 'tv_country'", TextView.class);
-        target.tv_country_code = ViewFinder.findRequiredViewAsType(source, R.id.tv_country_code, "field 'tv_country_code'", TextView.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.imv_check = ViewFinder.findRequiredViewAsType(source, R.id.imv_check, "field 'imv_check'", ImageView.class);
-        target.rl_national_phone = ViewFinder.findRequiredViewAsType(source, R.id.rl_national_phone, "field 'rl_national_phone'", RelativeLayout.class);
-        target.etPhone = ViewFinder.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.tv_service = ViewFinder.findRequiredViewAsType(source, R.id.tv_service, "field 'tv_service'", TextView.class);
-        target.next = ViewFinder.findRequiredViewAsType(source, R.id.next, "field 'next'", VariableStateButton.class);
-        target.mWarningView = ViewFinder.findRequiredViewAsType(source, R.id.warning_view, "field 'mWarningView'", WarningView.class);
-        target.rl_check = ViewFinder.findRequiredViewAsType(source, R.id.rl_check, "field 'rl_check'", RelativeLayout.class);
-        target.et_check = ViewFinder.findRequiredViewAsType(source, R.id.et_check, "field 'et_check'", EditText.class);
-        target.mPhoneEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_national_phone, "field 'mPhoneEditText'", EditText.class);
+        target.imvBg = Utils.findRequiredViewAsType(source, R.id.imvBg, "field 'imvBg'", ImageView.class);
+        target.rl_select_country = Utils.findRequiredViewAsType(source, R.id.rl_select_country, "field 'rl_select_country'", RelativeLayout.class);
+        target.tv_country = Utils.findRequiredViewAsType(source, R.id.tv_country, "field 'tv_country'", TextView.class);
+        target.tv_country_code = Utils.findRequiredViewAsType(source, R.id.tv_country_code, "field 'tv_country_code'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.imv_check = Utils.findRequiredViewAsType(source, R.id.imv_check, "field 'imv_check'", ImageView.class);
+        target.rl_national_phone = Utils.findRequiredViewAsType(source, R.id.rl_national_phone, "field 'rl_national_phone'", RelativeLayout.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.tv_service = Utils.findRequiredViewAsType(source, R.id.tv_service, "field 'tv_service'", TextView.class);
+        target.next = Utils.findRequiredViewAsType(source, R.id.next, "field 'next'", VariableStateButton.class);
+        target.mWarningView = Utils.findRequiredViewAsType(source, R.id.warning_view, "field 'mWarningView'", WarningView.class);
+        target.rl_check = Utils.findRequiredViewAsType(source, R.id.rl_check, "field 'rl_check'", RelativeLayout.class);
+        target.et_check = Utils.findRequiredViewAsType(source, R.id.et_check, "field 'et_check'", EditText.class);
+        target.mPhoneEditText = Utils.findRequiredViewAsType(source, R.id.et_national_phone, "field 'mPhoneEditText'", EditText.class);
     }
 
     @Override

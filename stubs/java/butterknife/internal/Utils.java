@@ -1,11 +1,11 @@
 /*
- * Stand-in for the view lookup that generated _ViewBinding classes call.
+ * Stand-in for ButterKnife's Utils: the view lookup that generated _ViewBinding classes call.
  */
-package binding.util;
+package butterknife.internal;
 
 import android.view.View;
 
-public final class ViewFinder {
+public final class Utils {
     /**
      * The view with the id, as the type; IllegalStateException naming who needs it when it is missing
      * or of another type.
