@@ -217,7 +217,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 	 * ends up with no main screen behind it.
 	 */
 	private void finishActivity() {
-		if (!(LoginManager.getInstance().isMainTabOpened())) {
+		if (!LoginManager.getInstance().isMainTabOpened()) {
 			startActivity(new Intent(LoginSmsActivity.this, MainTabActivity.class));
 		}
 		activity.finish();
@@ -228,11 +228,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 		if (SettingsManager.getInstance().getOpenInternational() == 1) {
 			// With international numbers on, the account is the prefix, one space, then the
 			// number. For example "+44" and "7700900123" give "+44 7700900123".
-			account = (tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim());
+			account = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
 		} else {
-			account = (et_phone.getText().toString().trim());
+			account = et_phone.getText().toString().trim();
 		}
-		BaseSettingDataEntity entity = SettingsManager.getInstance().getBaseSettingData();
 		if (SettingsManager.getInstance().getOpenInternational() == 1) {
 			if (!PhoneValidator.isValidPhone(tv_phone.getText().toString().trim(), et_phone.getText().toString())) {
 				if (LoginTypeUtil.getLoginType() == 0) {
@@ -570,10 +569,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void requestSmsCode() {
-		BaseSettingDataEntity entity = SettingsManager.getInstance().getBaseSettingData();
 		String phone;
 		if (SettingsManager.getInstance().getOpenInternational() == 1) {
-			phone = (tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim());
+			phone = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
 			if (!PhoneValidator.isValidPhone(tv_phone.getText().toString().trim(), et_phone.getText().toString())) {
 				if (LoginTypeUtil.getLoginType() == 0) {
 					warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
@@ -584,7 +582,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 			}
 
 		} else {
-			phone = (et_phone.getText().toString().trim());
+			phone = et_phone.getText().toString().trim();
 			if (!PhoneValidator.isValidPhone(PhoneValidator.DEFAULT_PREFIX, et_phone.getText().toString())) {
 				if (LoginTypeUtil.getLoginType() == 0) {
 					warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
@@ -651,9 +649,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 	 * also be exactly 4 characters.
 	 */
 	private void updateLoginButton() {
-		String phone = "" + et_phone.getText().toString();
-		String verifyCode = "" + et_check.getText().toString();
-		String phoneVerify = "" + et_check_sms.getText().toString();
+		String phone = et_phone.getText().toString();
+		String verifyCode = et_check.getText().toString();
+		String phoneVerify = et_check_sms.getText().toString();
 		if (verifyState == 0) {
 			if (StringUtil.isEmpty(phone) || StringUtil.isEmpty(phoneVerify)) {
 				btn_login.setClickable(false);
@@ -750,22 +748,20 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 	public void onEvent(CountryDetailEntity entity) {
 		if (entity != null) {
 			tv_country.setText(entity.getCountry());
-			String countryCode = entity.getMobile_prefix();
-			tv_phone.setText(countryCode);
+			tv_phone.setText(entity.getMobile_prefix());
 		}
 	}
 
 	// Draws the blurred background behind a visible view
 	private void blurViewOf(View view) {
 		if (view.getVisibility() != View.GONE) {
-			BlurKit.Companion blur = BlurKit.Companion;
 			BlurConfig.Builder builder = BlurConfig.Companion.with(view);
 			builder.background(imvBg);
 			builder.bitmap(blurBitmap);
-			builder.radius((float) DensityUtil.dp2px(context, 28.0F));
+			builder.radius(DensityUtil.dp2px(context, 28.0F));
 			builder.overlayColor(Color.parseColor("#8A0A0A09"));
 			builder.scale(0.5f);
-			blur.blur(builder.build());
+			BlurKit.Companion.blur(builder.build());
 		}
 	}
 

@@ -626,16 +626,14 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         if (view.getVisibility() == View.GONE) {
             return;
         }
-        BlurKit.Companion blurUtil = BlurKit.Companion;
         BlurConfig.Builder builder = BlurConfig.Companion.with(view);
         builder.background(imvBg);
         builder.bitmap(blurBitmap);
         // 28 dp is converted to pixels so the blur looks the same across screen densities.
-        builder.radius((float) DensityUtil.dp2px(mContext, 28.0F));
+        builder.radius(DensityUtil.dp2px(mContext, 28.0F));
         // #AARRGGBB format: alpha 0x8A is 138 of 255, about 54% opacity, over a near-black tint.
-        int lightColor = Color.parseColor("#8A0A0A09");
-        builder.overlayColor(lightColor);
+        builder.overlayColor(Color.parseColor("#8A0A0A09"));
         builder.scale(0.5F);
-        blurUtil.blur(builder.build());
+        BlurKit.Companion.blur(builder.build());
     }
 }
