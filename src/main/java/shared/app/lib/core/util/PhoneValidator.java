@@ -2,7 +2,7 @@ package shared.app.lib.core.util;
 
 public class PhoneValidator {
     public static final String DEFAULT_PREFIX = "+86";
-    private static final int DEFAULT_LENGTH = 11;
+    public static final int DEFAULT_LENGTH = 11;
     private static final int MAX_LENGTH = 15;
 
     private static boolean isDefault(String prefix) {

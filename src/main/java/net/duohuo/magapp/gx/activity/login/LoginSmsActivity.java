@@ -731,7 +731,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 			rl_country.setVisibility(View.GONE);
 			tv_phone.setVisibility(View.GONE);
 			InputFilter[] filters = {new InputFilter.LengthFilter(
-					11)};
+					PhoneValidator.DEFAULT_LENGTH)};
 			et_phone.setFilters(filters);
 		}
 	}
