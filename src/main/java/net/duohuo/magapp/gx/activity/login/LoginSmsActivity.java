@@ -373,12 +373,12 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 		tv_get_message.setOnClickListener(this);
 		et_phone.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 
 			@Override
@@ -403,12 +403,12 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 		});
 		et_check.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
@@ -425,12 +425,12 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
 		et_check_sms.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 

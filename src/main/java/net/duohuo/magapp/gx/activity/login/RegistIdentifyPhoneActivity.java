@@ -81,7 +81,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     public RelativeLayout rl_check;
     public EditText et_check;
     public String phone;
-    public ConfirmDialog dialogHelper;
+    public ConfirmDialog confirmDialog;
     /**
      * Stays 0 until the image-code status arrives, so until then no image code is asked for.
      */
@@ -137,11 +137,11 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(VerifyCodeEntiry entiry) {
-                super.onSuccess(entiry);
+            public void onSuccess(VerifyCodeEntiry entity) {
+                super.onSuccess(entity);
                 try {
                     // A response that can't be read fails as a lost one does.
-                    checkMode = entiry.getData().getOpen();
+                    checkMode = entity.getData().getOpen();
                     if (checkMode == 1) {
                         rl_check.setVisibility(View.VISIBLE);
                         imv_check.setOnClickListener(new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         next.setClickable(false);
         verifyCodeCall = new ApiRequest<>();
         registCall = new ApiRequest<>();
-        dialogHelper = new ConfirmDialog(mContext);
+        confirmDialog = new ConfirmDialog(mContext);
 
         BaseSettingDataEntity settingDataEntity = SettingsManager.getInstance().getBaseSettingData();
         if (settingDataEntity != null) {
@@ -412,12 +412,12 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int i = s.toString().trim().length();
-                int i2 = mPhoneEditText.getText().toString().length();
-                int i3 = etPhone.getText().toString().length();
+                int codeLength = s.toString().trim().length();
+                int nationalPhoneLength = mPhoneEditText.getText().toString().length();
+                int phoneLength = etPhone.getText().toString().length();
                 // With checkMode 0 any edit here enables next, even with both phone fields empty.
                 // submitPhone still rejects an empty or invalid number.
-                if ((i > 0 && i2 > 0) || (i > 0 && i3 > 0) || checkMode == 0) {
+                if ((codeLength > 0 && nationalPhoneLength > 0) || (codeLength > 0 && phoneLength > 0) || checkMode == 0) {
                     next.setClickable(true);
                 } else {
                     next.setClickable(false);
@@ -521,24 +521,24 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                 if (StringUtil.isEmpty(msg)) {
                                     msg = "该手机已被注册";
                                 }
-                                dialogHelper.showInfo(msg, "前去登录", "取消");
-                                dialogHelper.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                                confirmDialog.showInfo(msg, "前去登录", "取消");
+                                confirmDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        dialogHelper.dismiss();
+                                        confirmDialog.dismiss();
                                     }
                                 });
-                                dialogHelper.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                                confirmDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         toLogin();
                                         RegistIdentifyPhoneActivity.this.finish();
-                                        dialogHelper.dismiss();
+                                        confirmDialog.dismiss();
                                     }
                                 });
                                 // Every dismissal, including after choosing login, resets the
                                 // image code and clears the phone and code fields.
-                                dialogHelper.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                confirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         refreshCheckImage();
@@ -587,24 +587,24 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                 if (StringUtil.isEmpty(msg)) {
                                     msg = "该手机已被注册";
                                 }
-                                dialogHelper.showInfo(msg, "前去登录", "取消");
+                                confirmDialog.showInfo(msg, "前去登录", "取消");
                                 // In mail mode the fields are cleared only when cancel is pressed.
                                 // The login button just leaves the page.
-                                dialogHelper.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                                confirmDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         refreshCheckImage();
                                         (openNational == 1 ? mPhoneEditText : etPhone).setText("");
                                         et_check.setText("");
-                                        dialogHelper.dismiss();
+                                        confirmDialog.dismiss();
                                     }
                                 });
-                                dialogHelper.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                                confirmDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         toLogin();
                                         RegistIdentifyPhoneActivity.this.finish();
-                                        dialogHelper.dismiss();
+                                        confirmDialog.dismiss();
                                     }
                                 });
                             } else {
